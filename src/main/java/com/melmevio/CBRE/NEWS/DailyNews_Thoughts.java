@@ -278,6 +278,7 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
                             String[] arrurl = url.split(",");
                             for(int j =0;j<arrurl.length;j++){
                                 bitmap = null;
+                                newsimage = "";
                                 String finalurl = arrurl[j];
                                 String imgurl = finalurl.replace("../", link);
                                 // Characters in the allowed set, including '%', '/' and ':', stay
@@ -328,9 +329,7 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
                                     bitmap = null;
                                     newsimage = "";
                                 }
-                                // newsimage carries over between URLs. After an OutOfMemoryError
-                                // or MalformedURLException it still holds the previous image, or
-                                // "" for the first, and that value is appended.
+                                // A URL that fails, whatever the error, leaves an empty entry.
                                 CSVImg.append(newsimage);
                                 // Every entry, including the last, is followed by ", ", which the
                                 // reader's split relies on.
