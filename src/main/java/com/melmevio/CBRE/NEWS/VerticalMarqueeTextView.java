@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class VerticalMarqueeTextView extends TextView {
 
     private static final int STEP_MS = 50;
-    private boolean paused, stopped;
+    private boolean paused, stopped, makingLayout;
 
     private final Runnable step = new Runnable() {
         @Override
@@ -47,8 +47,29 @@ public class VerticalMarqueeTextView extends TextView {
         return paused;
     }
 
+    /**
+     * TextView calls this itself (it is protected there) whenever it makes a new text layout; those
+     * calls leave the vertical marquee running.
+     */
+    @Override
     public void stopMarquee() {
-        stopped = true;
-        removeCallbacks(step);
+        if (!makingLayout) {
+            stopped = true;
+            removeCallbacks(step);
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        makingLayout = true;
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        makingLayout = false;
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        makingLayout = true;
+        super.setText(text, type);
+        makingLayout = false;
     }
 }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,11 +58,11 @@ public class DailyNews_ThoughtsTest {
     }
 
     /** Opens the news screen with the news service down, so that it shows the cached rows. */
-    static DailyNews_Thoughts openWithServiceDown() throws Exception {
+    static ActivityController<DailyNews_Thoughts> openWithServiceDown() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("news.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/news.json");
         }
-        return Robolectric.setupActivity(DailyNews_Thoughts.class);
+        return Robolectric.buildActivity(DailyNews_Thoughts.class).setup();
     }
 
     static AllNewsFragment waitForNews(DailyNews_Thoughts screen) throws InterruptedException {
@@ -125,7 +126,7 @@ public class DailyNews_ThoughtsTest {
     public void serviceDownKeepsTheCachedNews() throws Exception {
         signIn().insert_News("Think", "Cached head", "", "Cached news", "42", 5);
 
-        AllNewsFragment shown = waitForNews(openWithServiceDown());
+        AllNewsFragment shown = waitForNews(openWithServiceDown().get());
 
         assertEquals(1, signIn().getNewstList(5).size());
         assertTrue(shown.VMTV.getText().toString().contains("Cached head"));
