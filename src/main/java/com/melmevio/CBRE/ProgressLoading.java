@@ -11,6 +11,5 @@ public class ProgressLoading extends ProgressDialog {
     public ProgressLoading(Context context) {
         super(context);
         setMessage(context.getResources().getString(R.string.LoadingM));
-        setCancelable(false);
     }
 }

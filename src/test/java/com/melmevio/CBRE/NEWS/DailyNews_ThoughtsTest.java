@@ -132,12 +132,17 @@ public class DailyNews_ThoughtsTest {
         assertTrue(shown.VMTV.getText().toString().contains("Cached head"));
     }
 
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    private DailyNews_Thoughts openOffline() {
+        signIn();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        return Robolectric.setupActivity(DailyNews_Thoughts.class);
+    }
+
     @Test
     public void offlineShowsTheRetryDialog() {
-        signIn();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-        DailyNews_Thoughts screen = Robolectric.setupActivity(DailyNews_Thoughts.class);
+        DailyNews_Thoughts screen = openOffline();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.net_warning), ((TextView) dialog.findViewById(R.id.titledialog)).getText().toString());
@@ -156,10 +161,7 @@ public class DailyNews_ThoughtsTest {
 
     @Test
     public void backAsksBeforeGoingToTheDashBoard() {
-        signIn();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-        DailyNews_Thoughts screen = Robolectric.setupActivity(DailyNews_Thoughts.class);
+        DailyNews_Thoughts screen = openOffline();
 
         screen.findViewById(R.id.back).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
