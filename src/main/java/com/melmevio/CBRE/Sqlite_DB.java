@@ -18,7 +18,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             , SiteIde = "", Pwd = "", MobileNo = "", Usercode = "", DeptName = ""
             , Service = "";
     public Long UserId = null;
-    public Integer SiteId, LINK_ID;
+    public Integer SiteId, LINK_ID = 0;
 
     public String SAMPLE_PKG_NAME = "com.melmevio.teams";
     private final Context myContext;
@@ -94,7 +94,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
 
         rslt = database.update("login", values, "UserId = ?", new String[]{String.valueOf(UserId)});
         database.close();
-        return (rslt != -1);
+        return (rslt > 0);
     }
 
     public boolean insert_News(String thought, String header, String news_img, String news, String userid, int linkid) {
@@ -120,6 +120,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Username = cursor.getString(cursor.getColumnIndex("Username"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Username;
     }
 
@@ -132,6 +133,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Password = cursor.getString(cursor.getColumnIndex("MobileNo"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Password;
     }
 
@@ -146,6 +148,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return UserId;
     }
 
@@ -159,6 +162,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return TxtUser;
     }
 
@@ -172,6 +176,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return Usercode;
     }
 
@@ -185,6 +190,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return MobileNo;
     }
 
@@ -197,6 +203,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 EmailId = cursor.getString(cursor.getColumnIndex("EmailId"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return EmailId;
     }
 
@@ -211,6 +218,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return DeptName;
     }
 
@@ -225,6 +233,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return SiteIde;
     }
 
@@ -237,6 +246,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 Pwd = cursor.getString(cursor.getColumnIndex("Password"));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return Pwd;
     }
 
@@ -250,6 +260,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return EmailId;
     }
 
@@ -303,6 +314,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 value.add(c.getString(c.getColumnIndex("Shift")));
             } while (c.moveToNext());
         }
+        c.close();
         return value;
     }
 
@@ -320,6 +332,7 @@ public class Sqlite_DB extends SQLiteOpenHelper {
                 list.add(new News(thought, header, newimg, news));
             } while (c1.moveToNext());
         }
+        c1.close();
         return list;
     }
 
@@ -336,13 +349,14 @@ public class Sqlite_DB extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return thought;
     }
 
     public boolean deleteLogin(long UserId) {
         SQLiteDatabase db = this.getWritableDatabase();
         rslt = db.delete("login", "UserId=?", new String[]{String.valueOf(UserId)});
-        return (rslt != -1);
+        return (rslt > 0);
     }
 
     public void deleteNews() {

@@ -116,8 +116,8 @@ public class AllNewsFragment extends Fragment {
 
             lst_news = login.getNewstList(login.getLinkId());
 
-            // builder is a field and is never cleared here, so every call appends after whatever
-            // earlier calls built.
+            // A view made again on this instance builds its text anew.
+            builder.clear();
             for(int i=0;i<lst_news.size();i++){
 
                 News n = lst_news.get(i);
@@ -244,5 +244,7 @@ public class AllNewsFragment extends Fragment {
         VMTV.stopMarquee();
         super.onDestroy();
         pd.dismiss();
+        sqldb.close();
+        login.close();
     }
 }

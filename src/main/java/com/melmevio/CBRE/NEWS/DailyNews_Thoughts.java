@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -95,6 +96,8 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
         pdialog = new ProgressDialog(this);
         dact = this;
         activity = this;
+        // onPostExecute downloads the images on this thread, so StrictMode must let it use the network.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         // In this class, only onPostExecute calls callNews. When offline, no fragment is attached
         // and only the retry dialog shows.
         if (isConnectingToInternet(this)) {
@@ -300,6 +303,8 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
                                     opts.inSampleSize = 1;/*1,2,4,8*/
                                     opts.inPreferredConfig = Bitmap.Config.RGB_565;
                                     bitmap = BitmapFactory.decodeStream(istream, null, opts);
+                                    istream.close();
+                                    conurl.disconnect();
                                     // Scales to width 512 while keeping the aspect ratio: 1024x768
                                     // becomes 512x384. A null decode throws here and lands in the
                                     // generic catch, which sets newsimage to "".
@@ -344,7 +349,7 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
                         String news2 = jsonObject1.getString("News");
                         Log.e("News ", " Info: " + news2);
                         lst_news.add(new News(Quote,header,CSVImg.toString() ,news2));
-                        resultinsert = login.insert_News(Quote,header,CSVImg.toString(),  news2, login.get_UserId().toString(), login.getLinkId());
+                        resultinsert = login.insert_News(Quote,header,CSVImg.toString(),  news2, String.valueOf(login.get_UserId()), login.getLinkId());
                         if(resultinsert){
                             Log.e("CC ins News" ,"CC Insert News");
                         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -62,6 +63,11 @@ public class AllNewsFragmentTest {
         assertEquals(orange, colorAt(text, "....."));
         assertEquals(white, colorAt(text, "Body A"));
         assertEquals(2, text.getSpans(0, text.length(), ImageSpan.class).length);
+
+        FragmentManager manager = shown.getFragmentManager();
+        manager.beginTransaction().detach(shown).commitNow();
+        manager.beginTransaction().attach(shown).commitNow();
+        assertEquals(plain, shown.VMTV.getText().toString());
     }
 
     @Test

@@ -117,6 +117,10 @@ public class DailyNews_ThoughtsTest {
                 assertEquals(Arrays.asList(512, 256), Arrays.asList(scaled.getWidth(), scaled.getHeight()));
             }
             assertSame(screen.findViewById(R.id.framelayout), shown.getView().getParent());
+
+            db.deleteLogin(42L);
+            waitForNews(Robolectric.setupActivity(DailyNews_Thoughts.class));
+            assertEquals(2, db.getNewstList(0).size());
         } finally {
             server.stop(0);
         }
