@@ -76,22 +76,22 @@ public class AllNewsFragment extends Fragment {
             StrictMode.setThreadPolicy(policy);
         }
 
-        TextView tday = (TextView) v.findViewById(R.id.today);
+        TextView tday = v.findViewById(R.id.today);
 
-        TextView news = (TextView) v.findViewById(R.id.news);
+        TextView news = v.findViewById(R.id.news);
 
         pd = new ProgressLoading(getActivity());
         dialog = new Dialog(getActivity());
 
-        tv_textview_dailyquote = (TextView) v.findViewById(R.id.textview_dailyquote);
+        tv_textview_dailyquote = v.findViewById(R.id.textview_dailyquote);
 
         login = new Sqlite_DB(getActivity());
         sqldb = login.getWritableDatabase();
         pdialog = new ProgressDialog(getActivity());
-        VMTV = (VerticalMarqueeTextView) v.findViewById(R.id.vmTextView);
+        VMTV = v.findViewById(R.id.vmTextView);
         VMTV.setMovementMethod(new ScrollingMovementMethod());
         VMTV.pauseMarquee();
-        VMTV = (VerticalMarqueeTextView) v.findViewById(R.id.vmTextView);
+        VMTV = v.findViewById(R.id.vmTextView);
         VMTV.setMovementMethod(new ScrollingMovementMethod());
         VMTV.pauseMarquee();
         tf = Typeface.createFromAsset(getActivity().getAssets(),"fonts/GOTHIC.TTF");
@@ -132,7 +132,7 @@ public class AllNewsFragment extends Fragment {
                 // Images are stored as Base64 strings, each followed by ", ". split drops the
                 // trailing empty token, so "A, , B, " gives ["A", "", "B"]. An empty entry decodes
                 // to null and is skipped.
-                String[] arrimg = n.getImgBm().toString().split(", ");
+                String[] arrimg = n.getImgBm().split(", ");
                 for (int j = 0; j < arrimg.length; j++) {
                     bitmap = null;
                     // The ImageSpan covers only the first character. The tab stays visible as
@@ -165,11 +165,11 @@ public class AllNewsFragment extends Fragment {
                                 // Integer math on screen pixels: 1080x1920 gives 925x1536.
                                 dialog.getWindow().setLayout(width * 6 / 7, height * 4 / 5);
 
-                                ImageView img = (ImageView) dialog.findViewById(R.id.imgView);
+                                ImageView img = dialog.findViewById(R.id.imgView);
                                 img.setImageDrawable(d1);
                                 pva = new PhotoViewAttacher(img);
                                 pva.update();
-                                RelativeLayout btncancel = (RelativeLayout) dialog.findViewById(R.id.rl_close);
+                                RelativeLayout btncancel = dialog.findViewById(R.id.rl_close);
 
                                 btncancel.setOnClickListener(new View.OnClickListener() {
                                     @Override

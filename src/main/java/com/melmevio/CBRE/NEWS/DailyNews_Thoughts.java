@@ -88,7 +88,7 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_news__thoughts);
-        btnback = (RelativeLayout)findViewById(R.id.back);
+        btnback = findViewById(R.id.back);
         pd = new ProgressDialog(this);
         dialog = new Dialog(this);
         login = new Sqlite_DB(this);
@@ -194,17 +194,17 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
         dialog.setContentView(R.layout.alertdialogcustom2buttons);
         dialog.setCancelable(false);
 
-        TextView text2 = (TextView) dialog.findViewById(R.id.titledialog);
+        TextView text2 = dialog.findViewById(R.id.titledialog);
         text2.setText(Title);
 
-        TextView text = (TextView) dialog.findViewById(R.id.textdialog);
+        TextView text = dialog.findViewById(R.id.textdialog);
         text.setText(Message);
 
-        ImageView image = (ImageView) dialog.findViewById(R.id.imagedialog);
+        ImageView image = dialog.findViewById(R.id.imagedialog);
         image.setImageResource(R.drawable.warning);
 
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOK);
-        Button dialogButtonCancel = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOK);
+        Button dialogButtonCancel = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonCancel.setText(getResources().getString(R.string.tryagain));
         dialogButtonOk.setOnClickListener(new View.OnClickListener() {
             @Override
