@@ -118,14 +118,11 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
     }
 
     public  void callNews(){
-        Fragment fragment = null;
-        fragment = new AllNewsFragment();
-        if (fragment != null) {
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(R.id.framelayout, fragment);
-            ft.commit();
-        }
+        Fragment fragment = new AllNewsFragment();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framelayout, fragment);
+        ft.commit();
     }
     public void DownloadNewsFile() {
 
@@ -168,12 +165,10 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
      * " separator used for the stored image list stays unambiguous.
      */
     public String BitMapToString(Bitmap bitmap){
-        String temp = "";
         ByteArrayOutputStream baos = new  ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,80, baos);
         byte[] b = baos.toByteArray();
-        temp = Base64.encodeToString(b,Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b,Base64.DEFAULT);
     }
     public Bitmap StringToBitMap(String encodedString) {
         Bitmap bitmap ;
@@ -254,7 +249,6 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
                 // {"ComplaintsData":[{...}]}.
                 ParsingDta = "{\"ComplaintsData\":" + today_news + "}";
                 try {
-                    StringBuilder CSV =  new StringBuilder();
                     String newsimage = "";
                     String Quote = "";
                     JSONObject jsonObject = new JSONObject(ParsingDta);
@@ -329,8 +323,7 @@ public class DailyNews_Thoughts extends AppCompatActivity implements View.OnClic
                                     Log.e("MalformedURLException ", "Exception" + ex.getMessage());
 
                                 } catch (Exception e) {
-                                    String ss = e.toString();
-                                    Log.e("BmErorr", ss);
+                                    Log.e("BmErorr", e.toString());
                                     bitmap = null;
                                     newsimage = "";
                                 }
