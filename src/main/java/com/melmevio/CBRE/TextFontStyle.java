@@ -21,7 +21,7 @@ public class TextFontStyle extends TextView {
   }
   private void setCustomFont(Context ctx, AttributeSet attrs) {
     TypedArray typedArray = ctx.obtainStyledAttributes(attrs, R.styleable.TextFontStyle);
-    String customFont = typedArray.getString(1);
+    String customFont = typedArray.getString(R.styleable.TextFontStyle_customFont);
     setCustomFont(ctx, customFont);
     typedArray.recycle();
   }

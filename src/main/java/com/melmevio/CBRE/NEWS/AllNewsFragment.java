@@ -71,7 +71,7 @@ public class AllNewsFragment extends Fragment {
         View v = inflater.inflate(R.layout.newstablayout, parent, false);
         // Lifts StrictMode checks for this thread, so database reads on the UI thread raise no
         // StrictMode penalty.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
