@@ -91,14 +91,9 @@ public class AllNewsFragment extends Fragment {
         VMTV = v.findViewById(R.id.vmTextView);
         VMTV.setMovementMethod(new ScrollingMovementMethod());
         VMTV.pauseMarquee();
-        VMTV = v.findViewById(R.id.vmTextView);
-        VMTV.setMovementMethod(new ScrollingMovementMethod());
-        VMTV.pauseMarquee();
         tf = Typeface.createFromAsset(getActivity().getAssets(),"fonts/GOTHIC.TTF");
         tday.setTypeface(tf);
         news.setTypeface(tf);
-        pd = new ProgressLoading(getActivity());
-        login = new Sqlite_DB(getActivity());
         lst_news = login.getNewstList(login.getLinkId());
         callNews();
 
