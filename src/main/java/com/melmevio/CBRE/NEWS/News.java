@@ -3,22 +3,21 @@ package com.melmevio.CBRE.NEWS;
 import android.graphics.Bitmap;
 
 /**
- * One cached news row. imgurl holds Base64 images joined by ", ", not URLs, and getImgBm returns
- * that string.
+ * One cached news row. images holds Base64 images joined by ", ", and getImgBm returns that string.
  */
 public class News {
 
 
     String header = "";
-    String imgurl = "";
+    String images = "";
     String thought = "";
     String news = "";
     Bitmap bm;
 
-    public News (String thought,String header, String imgurl, String news) {
+    public News (String thought,String header, String images, String news) {
     this.thought = thought;
     this.header = header;
-    this.imgurl = imgurl;
+    this.images = images;
     this.news = news;
     }
     public String getThought() {
@@ -28,7 +27,7 @@ public class News {
         return header;
     }
     public String getImgBm() {
-        return imgurl;
+        return images;
     }
     public String getNews() {
         return news;
