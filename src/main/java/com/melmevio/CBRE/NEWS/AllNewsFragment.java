@@ -239,7 +239,6 @@ public class AllNewsFragment extends Fragment {
         VMTV.stopMarquee();
         super.onDestroy();
         pd.dismiss();
-        sqldb.close();
         login.close();
     }
 }
